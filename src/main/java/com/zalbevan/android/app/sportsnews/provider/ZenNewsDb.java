@@ -12,7 +12,7 @@ public class ZenNewsDb {
      * Raising this makes DatabaseHelper.onUpgrade run; every step except 2 to 3 drops and
      * recreates the table, losing all stored rows.
      */
-    public final static int DB_VERSION = 5;
+    public final static int DB_VERSION = 6;
 
     public final static String DB_FILE = "${_team?cap_first}News.db";
 
@@ -72,7 +72,7 @@ public class ZenNewsDb {
                 + "( " + _ID + " INTEGER PRIMARY KEY, " + TITLE
                 + " TEXT NOT NULL, " + LINK + " TEXT NOT NULL UNIQUE, "
                 + DESCRIPTION + " TEXT, " + PUB_DATE + " TEXT, " + CREATOR
-                + " TEXT, " + AUTHOR + " TEXT, " + CONTENT + " TEXT, "
+                + " TEXT, " + AUTHOR + " TEXT, " + CATEGORY + " TEXT, " + CONTENT + " TEXT, "
                 + IS_READ + " BOOLEAN );";
     }
 

@@ -69,6 +69,11 @@ public class ZenNewsProviderTest {
 		assertNull(resolver.insert(RssItemTable.CONTENT_URI, new ContentValues()));
 		assertNull(insert("Empty link", "", null));
 		assertEquals("A", titles(RssItemTable.CONTENT_URI, null, null, null));
+		ContentValues category = new ContentValues();
+		category.put(RssItemTable.TITLE, "B");
+		category.put(RssItemTable.LINK, "http://b");
+		category.put(RssItemTable.CATEGORY, "Trades");
+		assertNotNull(resolver.insert(RssItemTable.CONTENT_URI, category));
 		assertThrows(IllegalArgumentException.class, () -> resolver.insert(uri, new ContentValues()));
 	}
 
