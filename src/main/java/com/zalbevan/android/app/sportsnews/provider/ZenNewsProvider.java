@@ -14,13 +14,14 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.zalbevan.android.app.sportsnews.BuildConfig;
 import com.zalbevan.android.app.sportsnews.Config;
 import com.zalbevan.android.app.sportsnews.provider.ZenNewsDb.RssItemTable;
 
 public class ZenNewsProvider extends ContentProvider {
 	
 	private static final String TAG = ZenNewsProvider.class.getSimpleName();
-	public static final String AUTHORITY = "com.zalbevan.android.app.nba.hornetsnews" + ".provider";
+	public static final String AUTHORITY = BuildConfig.APPLICATION_ID + ".provider";
 	
 	private static UriMatcher URI_MATCHER = null;
 
